@@ -10,7 +10,7 @@ import util.Util;
 
 public class ManagerNeufBox {
 
-	String url = "http://ws.maps.sfr.fr/geowifi-getbybound-final-v2.php?";
+	String url = System.getProperty("neufbox.url", "http://ws.maps.sfr.fr/geowifi-getbybound-final-v2.php?");
 
 	public ManagerNeufBox(double positionLat, double positionLng,
 			double positionNELat, double positionNELng, double positionSWLat,

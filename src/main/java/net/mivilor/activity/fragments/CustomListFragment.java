@@ -433,10 +433,9 @@ MenuItem.OnActionExpandListener
 						.setReferentiel(locationPerso);
 			}
 			Collections.sort(listeHotSpot, cmp2);
-			// Keeps only the nbElement nearest or first points; subList needs at least nbElement
-			// points in the list, otherwise it throws.
+			// Keeps only the nbElement nearest or first points, or all of them when there are fewer.
 			listeHotSpot = new ArrayList<PointWifi>(listeHotSpot.subList(0,
-					nbElement));
+					Math.min(nbElement, listeHotSpot.size())));
 			break;
 		case ADRESS:
 			listeHotSpot = getAllHotSpot();
@@ -449,7 +448,7 @@ MenuItem.OnActionExpandListener
 			}
 			Collections.sort(listeHotSpot, cmp3);
 			listeHotSpot = new ArrayList<PointWifi>(listeHotSpot.subList(0,
-					nbElement));
+					Math.min(nbElement, listeHotSpot.size())));
 			break;
 		default:
 			break;

@@ -430,7 +430,7 @@ public class MapFragment extends SherlockFragment implements GoogleMap.OnMapLong
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		}
 		options.setTransitionInterpolator(interpolator);

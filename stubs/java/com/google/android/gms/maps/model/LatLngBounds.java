@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps Android API's LatLngBounds (not served by a registry in this API).
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLngBounds {
+
+	public final LatLng southwest;
+	public final LatLng northeast;
+
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+}
