@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -59,6 +62,8 @@ public class MapSFRFragmentTest extends AppTestCase {
 		assertTrue(titles.contains("Neufbox Bastille / 1011"));
 		assertFalse(titles.contains("Neufbox La Défense / 1016"));
 
+		View window = map.clickMarker(map.getMarkers().get(0));
+		assertEquals(map.getMarkers().get(0).getTitle(), ((TextView) window.findViewById(R.id.info_title)).getText());
 		map.clickInfoWindow(map.getMarkers().get(0));
 		assertEquals(map.getMarkers().get(0).getTitle(), ShadowToast.getTextOfLatestToast());
 	}

@@ -145,7 +145,7 @@ public class GoogleMap {
 
 	/*
 	 * The user's input on the map, which the stand-in takes from its caller: a long press at a
-	 * point, a click on the my-location button, a click on a marker's info window.
+	 * point, a click on the my-location button, a tap on a marker, a click on its info window.
 	 */
 	public void longClick(LatLng point) {
 		if (onMapLongClickListener != null) {
@@ -157,6 +157,18 @@ public class GoogleMap {
 		if (myLocationEnabled && onMyLocationButtonClickListener != null) {
 			onMyLocationButtonClickListener.onMyLocationButtonClick();
 		}
+	}
+
+	/**
+	 * Opens the marker's info window: the adapter's frame, else its contents; null for the default
+	 * window.
+	 */
+	public View clickMarker(Marker marker) {
+		if (infoWindowAdapter == null) {
+			return null;
+		}
+		View window = infoWindowAdapter.getInfoWindow(marker);
+		return window != null ? window : infoWindowAdapter.getInfoContents(marker);
 	}
 
 	public void clickInfoWindow(Marker marker) {
