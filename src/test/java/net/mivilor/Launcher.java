@@ -1,9 +1,5 @@
 package net.mivilor;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -12,25 +8,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import geowifi.GeowifiServer;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import net.mivilor.activity.MainActivity;
 import net.mivilor.activity.fragments.item.MainMenuItem;
 import net.mivilor.activity.fragments.impl.ListAllFragment;
+import net.mivilor.dao.AppTestCase;
 import net.mivilor.dao.model.PointWifi;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app in its host, Robolectric, with the geowifi replacement server, and prints the main
  * screen: mvn test -Dtest=Launcher
  */
-@RunWith(RobolectricTestRunner.class)
-public class Launcher {
+public class Launcher extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
@@ -57,18 +48,5 @@ public class Launcher {
 			System.out.println("  " + point.getNom() + " - " + point.getAdresseComplete());
 		}
 		server.stop(0);
-	}
-
-	/** Runs the main looper, lets the queued AsyncTasks finish, then delivers their results. */
-	static void waitForBackgroundWork() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		final CountDownLatch latch = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			public void run() {
-				latch.countDown();
-			}
-		});
-		latch.await(10, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
