@@ -41,6 +41,9 @@ public class NavigationDrawerActivity extends MultipleFragmentsActivity
 					new int[] { R.string.tab_carte, R.string.tab_carte_sfr },
 					new Class<?>[] { MapFragment.class, MapSFRFragment.class })) };
 
+	private static final String STATE_NAVIGATION_ITEM = "navigation_item";
+	private static final String STATE_NAVIGATION_TAB = "navigation_tab";
+
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
@@ -77,6 +80,21 @@ public class NavigationDrawerActivity extends MultipleFragmentsActivity
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open,
 				R.string.drawer_close);
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
+
+		// The restored fragments are found again by the tabs' listeners.
+		if (savedInstanceState != null)
+		{
+			selectNavigationItem(savedInstanceState.getInt(STATE_NAVIGATION_ITEM));
+			getSupportActionBar().setSelectedNavigationItem(savedInstanceState.getInt(STATE_NAVIGATION_TAB));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt(STATE_NAVIGATION_ITEM, mDrawerList.getCheckedItemPosition());
+		outState.putInt(STATE_NAVIGATION_TAB, getSupportActionBar().getSelectedNavigationIndex());
 	}
 
 	@Override

@@ -4,24 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
 
 import net.mivilor.R;
 import net.mivilor.activity.fragments.MapFragment;
+import net.mivilor.activity.fragments.MapSFRFragment;
 import net.mivilor.activity.fragments.SearchAdressFragment;
 import net.mivilor.activity.fragments.impl.ListAllFragment;
 import net.mivilor.dao.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void startsOnTheListsEntryAndSwitchesEntriesFromTheDrawer() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		waitForBackgroundWork();
 
 		ActionBar actionBar = activity.getSupportActionBar();
@@ -44,5 +48,22 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals("Points Paris Wi-Fi", actionBar.getTabAt(0).getText());
 		assertEquals("Neufbox SFR", actionBar.getTabAt(1).getText());
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.class.getName()).isVisible());
+
+		// Turning the device keeps the entry and its selected tab, with the restored fragment alone.
+		actionBar.setSelectedNavigationItem(1);
+		activity = controller.recreate().get();
+		waitForBackgroundWork();
+		actionBar = activity.getSupportActionBar();
+		assertEquals("Cartes", activity.getTitle().toString());
+		assertEquals(2, actionBar.getTabCount());
+		assertEquals("Neufbox SFR", actionBar.getSelectedTab().getText());
+		int instances = 0;
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MapSFRFragment) {
+				instances++;
+				assertTrue(fragment.isVisible());
+			}
+		}
+		assertEquals(1, instances);
 	}
 }
