@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.mivilor.R;
 import net.mivilor.listheader.PinnedHeaderListView;
 import net.mivilor.listheader.indexer.ArraySectionIndexer;
 import net.mivilor.listheader.item.SectionItem;
@@ -53,14 +55,29 @@ public abstract class ArraySectionAdapter<T extends SectionItem> extends ArrayAd
 	/** Called for every row shown. */
 	public abstract void bindView(View view, Context context, int position);
 
+	/**
+	 * The row: its section's header, shown on the section's first row only, above the content.
+	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
+		LinearLayout view = (LinearLayout) convertView;
 		if (view == null) {
-			view = LayoutInflater.from(getContext()).inflate(mLayoutId, parent, false);
-			bindViewHolder(view);
+			view = new LinearLayout(getContext());
+			view.setOrientation(LinearLayout.VERTICAL);
+			LayoutInflater inflater = LayoutInflater.from(getContext());
+			view.addView(inflater.inflate(R.layout.list_item_header, view, false));
+			view.addView(inflater.inflate(mLayoutId, view, false));
+			bindViewHolder(view.getChildAt(1));
 		}
-		bindView(view, getContext(), position);
+		int section = getSectionForPosition(position);
+		TextView header = (TextView) view.getChildAt(0);
+		if (section >= 0 && getPositionForSection(section) == position) {
+			header.setText((String) getSections()[section]);
+			header.setVisibility(View.VISIBLE);
+		} else {
+			header.setVisibility(View.GONE);
+		}
+		bindView(view.getChildAt(1), getContext(), position);
 		return view;
 	}
 

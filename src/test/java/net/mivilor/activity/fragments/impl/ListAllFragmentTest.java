@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.mivilor.R;
@@ -53,6 +55,17 @@ public class ListAllFragmentTest extends AppTestCase {
 		return ((TextView) list.getPinnedHeaderView()).getText().toString();
 	}
 
+	/** After pinnedHeader(): the visible rows' own section headers, null where a row shows none. */
+	private List<String> rowHeaders() {
+		ListView list = fragment.getListView();
+		List<String> headers = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView header = (TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0);
+			headers.add(header.getVisibility() == View.VISIBLE ? header.getText().toString() : null);
+		}
+		return headers;
+	}
+
 	@Test
 	public void listsSitesAndFavouritesByNameWithLetterSections() {
 		addFavourite("Zèbre café", address("3 rue Oberkampf", "75011", "Paris", 48.8640, 2.3700));
@@ -63,6 +76,12 @@ public class ListAllFragmentTest extends AppTestCase {
 		assertEquals("Bibliothèque Buffon", names.get(0));
 		assertEquals("Zèbre café", names.get(31));
 		assertEquals("B", pinnedHeader());
+		assertEquals(Arrays.asList("B", null, null, "M", null), rowHeaders().subList(0, 5));
+		PinnedHeaderListView list = (PinnedHeaderListView) fragment.getListView();
+		ViewGroup firstRow = (ViewGroup) list.getChildAt(0);
+		View content = firstRow.getChildAt(1);
+		int nameTop = firstRow.getTop() + content.getTop() + content.findViewById(R.id.hotspotTitle).getTop();
+		assertTrue(nameTop >= list.getPinnedHeaderView().getBottom());
 		assertEquals(View.VISIBLE, fragment.getListView().getVisibility());
 	}
 
@@ -74,6 +93,7 @@ public class ListAllFragmentTest extends AppTestCase {
 		shadowOf(activity).clickMenuItem(R.id.menu_sort_distance);
 		assertEquals("Mairie du 4e arrondissement", names().get(0));
 		assertEquals("Moins de 500 m", pinnedHeader());
+		assertEquals(Arrays.asList("Moins de 500 m", null, "De 1 à 5 km", null), rowHeaders().subList(0, 4));
 
 		shadowOf(activity).clickMenuItem(R.id.menu_sort_distance);
 		assertEquals("Mairie du 4e arrondissement", names().get(31 - 1));
