@@ -1,6 +1,5 @@
 package net.mivilor.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -47,7 +46,6 @@ public class DetailEquipement extends SherlockFragmentActivity
 
 	private static final String	NAVIGATION_INTENT	= "google.navigation:ll=%f,%f";
 
-	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -61,10 +59,10 @@ public class DetailEquipement extends SherlockFragmentActivity
 		// throws.
 		e = (PointWifi) getIntent().getExtras().getParcelable("equipement");
 
-		getActionBar().setHomeButtonEnabled(true);
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setDisplayShowTitleEnabled(true);
-		getActionBar().setTitle(e.getNom());
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle(e.getNom());
 
 		title = (TextView) findViewById(R.id.itemTitle);
 		labelAdresse = (TextView) findViewById(R.id.itemAdresse);

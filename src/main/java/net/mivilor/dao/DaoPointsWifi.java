@@ -74,6 +74,7 @@ public class DaoPointsWifi {
         ArrayList<PointWifi> listePoints = new ArrayList<PointWifi>();
 
         if (c.getCount() == 0) {
+            c.close();
             return listePoints;
         }
 

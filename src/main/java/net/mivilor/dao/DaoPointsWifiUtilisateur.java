@@ -76,6 +76,7 @@ public class DaoPointsWifiUtilisateur {
         ArrayList<PointWifi> listePoints = new ArrayList<PointWifi>();
 
         if (c.getCount() == 0) {
+            c.close();
             return listePoints;
         }
 

@@ -102,8 +102,15 @@ public class ExportFavorisManager {
 	 * double les guillemets pour qu'une valeur reste dans sa chaîne SQL
 	 */
 	private static String echapper(Object valeur) {
-		// For example, Le "Bar" becomes Le ""Bar"", and a null value is written as the text null.
-		return String.valueOf(valeur).replace("\"", "\"\"");
+		// For example, Le "Bar" becomes Le ""Bar"", and a null value is written as an empty text.
+		return vide(valeur).replace("\"", "\"\"");
+	}
+
+	/**
+	 * La valeur en texte, vide pour une valeur absente
+	 */
+	private static String vide(Object valeur) {
+		return valeur == null ? "" : String.valueOf(valeur);
 	}
 	
 	/**
@@ -145,10 +152,10 @@ public class ExportFavorisManager {
 					+ eqpTmp.getLatitude() + Util.separator
 					+ eqpTmp.getLongitude() + Util.separator
 					+ nom + Util.separator
-					+ eqpTmp.getAdresse() + Util.separator 
-					+ eqpTmp.getCp() + Util.separator
-					+ eqpTmp.getVille() + Util.separator
-					+ eqpTmp.getAdresseComplete() + "\n";
+					+ vide(eqpTmp.getAdresse()) + Util.separator 
+					+ vide(eqpTmp.getCp()) + Util.separator
+					+ vide(eqpTmp.getVille()) + Util.separator
+					+ vide(eqpTmp.getAdresseComplete()) + "\n";
 
 
 			pw.write(insertSQL);

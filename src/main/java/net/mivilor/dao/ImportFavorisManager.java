@@ -62,12 +62,17 @@ public class ImportFavorisManager {
 				inputStream, "UTF-8"));
 		String line = null;
 
-		// Every line becomes a point, including a blank one.
-		while ((line = bufRdr.readLine()) != null) {
-			listeEquipement.add(parseLigne(line));
+		// Every line of eight fields becomes a point; a blank or shorter line is skipped.
+		try {
+			while ((line = bufRdr.readLine()) != null) {
+				if (line.split(separator, -1).length >= 8) {
+					listeEquipement.add(parseLigne(line));
+				}
 
+			}
+		} finally {
+			bufRdr.close();
 		}
-		bufRdr.close();
 
 		if (listeEquipement != null) {
 
@@ -109,9 +114,9 @@ public class ImportFavorisManager {
 
 		PointWifi equipement = new PointWifi();
 
-		// split drops trailing empty fields, so a line whose last field is empty has fewer than
+		// The limit -1 keeps trailing empty fields, so a line whose last field is empty still has
 		// eight entries.
-		List<String> l = Arrays.asList(line.split(separator));
+		List<String> l = Arrays.asList(line.split(separator, -1));
 
 		// parseBoolean gives false for anything other than "true", ignoring case.
 		boolean isExactly = Boolean.parseBoolean(l.get(0));

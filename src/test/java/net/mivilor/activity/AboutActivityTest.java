@@ -26,12 +26,12 @@ public class AboutActivityTest extends AppTestCase {
 		assertEquals("À propos", actionBar.getTabAt(0).getText());
 		assertEquals("Nouveautés", actionBar.getTabAt(1).getText());
 		WebView page = (WebView) activity.findViewById(R.id.web_view);
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("points d'accès Wi-Fi"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("points d'accès Wi-Fi"));
 
 		actionBar.setSelectedNavigationItem(1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		page = (WebView) activity.findViewById(R.id.web_view);
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("Version 1.0"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Version 1.0"));
 
 		shadowOf(activity).clickMenuItem(R.id.menuNote);
 		assertEquals("market://details?id=net.mivilor", shadowOf(activity).getNextStartedActivity().getDataString());

@@ -1,6 +1,7 @@
 package net.mivilor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +12,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import net.mivilor.R;
 import net.mivilor.dao.AppTestCase;
 import net.mivilor.dao.model.PointWifi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class SearchAdressTest extends AppTestCase {
 
@@ -60,5 +65,21 @@ public class SearchAdressTest extends AppTestCase {
 		assertEquals(48.8316, ((Location) extras.getParcelable("PARAM_LOCATION_SEARCH")).getLatitude(), 1e-9);
 		assertEquals("1 place d'Italie", extras.getString("PARAM_ADRESSE_SEARCH"));
 		assertEquals(5, extras.getParcelableArrayList("PARAM_LISTE").size());
+	}
+
+	@Test
+	public void aNewSearchCancelsTheLastOneAndLeavingCancelsBoth() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		main.selectNavigationItem(1);
+		waitForBackgroundWork();
+		GeocoderService.failure = new IOException("réseau indisponible");
+		((EditText) main.findViewById(R.id.editAdress)).setText("place d'Italie");
+		main.findViewById(R.id.buttonSearchAdress).performClick();
+		main.findViewById(R.id.buttonSearchAdress).performClick();
+
+		controller.pause().stop().destroy();
+		waitForBackgroundWork();
+		assertNull(ShadowToast.getLatestToast());
 	}
 }

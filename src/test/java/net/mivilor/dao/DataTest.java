@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.mivilor.dao.helper.CompressedQueriesHelper;
 import net.mivilor.dao.model.PointWifi;
+import net.mivilor.dao.model.Wifinsite;
 import net.mivilor.util.TypeHotspot;
 import net.mivilor.util.Util;
 
@@ -120,5 +121,14 @@ public class DataTest extends AppTestCase {
 				"35 boulevard de Courcelles 75008 Paris", 48.8797, 2.3088, 850.5f, true, TypeHotspot.CUSTOM, "P"),
 				Arrays.asList(read._id, read.nom, read.adresse, read.cp, read.ville, read.adresseComplete, read.latitude,
 						read.longitude, read.distance, read.exactly, read.typeHotspot, read.section));
+
+		Wifinsite site = new Wifinsite("Parc Monceau", "35 boulevard de Courcelles", "75008", "Paris",
+				"35 boulevard de Courcelles 75008 Paris", 48.8797, 2.3088, TypeHotspot.PARIS, "Près de la rotonde");
+		parcel.setDataPosition(0);
+		parcel.writeParcelable(site, 0);
+		parcel.setDataPosition(0);
+		Wifinsite readSite = parcel.readParcelable(Wifinsite.class.getClassLoader());
+		assertEquals(Arrays.asList("Parc Monceau", 48.8797, TypeHotspot.PARIS, "Près de la rotonde"),
+				Arrays.asList(readSite.nom, readSite.latitude, readSite.typeHotspot, readSite.description));
 	}
 }

@@ -142,6 +142,7 @@ MenuItem.OnActionExpandListener
 
 	// Champ texte permettant les recherches dans la liste
 	private EditText nameCapture;
+	private TextWatcher nameWatcher;
 
 	// Adresse textuelle si défini dans le mode search
 	private String adresseTextuelle = "";
@@ -599,7 +600,7 @@ MenuItem.OnActionExpandListener
     @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
         nameCapture = (EditText) item.getActionView().findViewById(R.id.searchListText);
-        nameCapture.addTextChangedListener(new TextWatcher() {
+        nameWatcher = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 // Lancement de la recherche
@@ -610,7 +611,8 @@ MenuItem.OnActionExpandListener
             }
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        nameCapture.addTextChangedListener(nameWatcher);
         return true;
     }
 
@@ -621,11 +623,13 @@ MenuItem.OnActionExpandListener
                     R.id.searchListText);
         }
         // Clearing the text also fires the text listener, which restores the list; the lines below
-        // restore it again without sorting.
+        // restore it again in the current sort, and the next expansion adds the listener anew.
         nameCapture.setText("");
+        nameCapture.removeTextChangedListener(nameWatcher);
 
         listeHotSpot.clear();
         listeHotSpot.addAll(listeHotSpotBase);
+        Collections.sort(listeHotSpot, comparators.get(tri.get()));
         if (mAdapter != null){
             mAdapter.notifyDataSetChanged();
         }

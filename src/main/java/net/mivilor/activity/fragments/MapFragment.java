@@ -109,6 +109,8 @@ public class MapFragment extends SherlockFragment implements GoogleMap.OnMapLong
 	ArrayList<Point> listePointNeufBox = new ArrayList<Point>();
 	ArrayList<InputPoint> listeInputPointsNeufBox = new ArrayList<InputPoint>();
 	private HashMap<Point, Marker> mapMarkers = new HashMap<Point, Marker>();
+	/** Marker of the searched address, added once and kept across resumes. */
+	private Marker positionMarker;
 	
 
 	@Override
@@ -311,8 +313,8 @@ public class MapFragment extends SherlockFragment implements GoogleMap.OnMapLong
 				moveMapCameraToBoundsAndInitClusterkraf();				
 				// Affichage adresse de position si connu
 				if (Util.notEmpty(modeRecherche) && modeRecherche.equals(SearchMode.ADRESS)) {
-				if (locationPerso != null) {
-						this.mGoogleMap.addMarker(getMarkerForMyPosition(locationPerso, getString(R.string.map_mylocation), adresseTextuelle));
+				if (locationPerso != null && positionMarker == null) {
+						positionMarker = this.mGoogleMap.addMarker(getMarkerForMyPosition(locationPerso, getString(R.string.map_mylocation), adresseTextuelle));
 					}
 				}
 			} else {
@@ -616,6 +618,10 @@ public class MapFragment extends SherlockFragment implements GoogleMap.OnMapLong
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// Without a map, its options have nothing to act on.
+		if (mGoogleMap == null) {
+			return super.onOptionsItemSelected(item);
+		}
 		switch (item.getItemId()) {
 		case R.id.menuLocalizePins:
 			// With no points, the map centres on parisCapitale. Otherwise it centres on the first

@@ -36,7 +36,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 import manager.ManagerNeufBox;
 
@@ -250,9 +249,8 @@ public class MapSFRFragment extends SherlockFragment implements LocationListener
     }
 
     /**
-     * Sends the camera centre and the visible NE/SW corners. get() waits for the task, so markers
-     * are added after the request returns. A null result, from an IOException or an interruption,
-     * adds nothing.
+     * Sends the camera centre and the visible NE/SW corners. The request runs in the background,
+     * and the task adds the markers once it returns.
      */
     private void searchMapToBoundsNeufBox(CameraPosition cp) {
 
@@ -265,23 +263,8 @@ public class MapSFRFragment extends SherlockFragment implements LocationListener
                     positionNE.longitude, positionSW.latitude, positionSW.longitude,
                     "YOUR_API_KEY", "50", "400", "json");
 
-            AppelJson appelJson = null;
             AsyncNeufBox async = new AsyncNeufBox();
             async.execute(manager);
-            try {
-                appelJson = async.get();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-
-            if (Util.notEmpty(appelJson)) {
-                listePointNeufBox = appelJson.getPoint();
-                for (Point item : appelJson.getPoint()) {
-                    mGoogleMap.addMarker(getMarkerPoint(item));
-                }
-            }
         }
     }
 
@@ -322,7 +305,8 @@ public class MapSFRFragment extends SherlockFragment implements LocationListener
     }
 
     /**
-     * Returns null when no manager is passed or the request throws IOException.
+     * Returns null when no manager is passed or the request throws IOException; a null result adds
+     * nothing. A point already on the map, by its id, keeps its marker.
      */
     public class AsyncNeufBox extends AsyncTask<ManagerNeufBox, Void, AppelJson> {
 
@@ -338,6 +322,18 @@ public class MapSFRFragment extends SherlockFragment implements LocationListener
             }
             return null;
         }
+
+        @Override
+        protected void onPostExecute(AppelJson appelJson) {
+            if (Util.notEmpty(appelJson)) {
+                listePointNeufBox = appelJson.getPoint();
+                for (Point item : appelJson.getPoint()) {
+                    if (!mapMarkers.containsKey(item.getId())) {
+                        mapMarkers.put(item.getId(), mGoogleMap.addMarker(getMarkerPoint(item)));
+                    }
+                }
+            }
+        }
     }
 
     @Override
@@ -347,6 +343,10 @@ public class MapSFRFragment extends SherlockFragment implements LocationListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // Without a map, its options have nothing to act on.
+        if (mGoogleMap == null) {
+            return super.onOptionsItemSelected(item);
+        }
         switch (item.getItemId()) {
             case R.id.menuTypeView:
                 showOptions();

@@ -139,8 +139,8 @@ public class SearchAdressFragment extends SherlockListFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // A blank field only shows an error. Each search makes a new task and overwrites l, so
-        // onDetach cancels only the latest one.
+        // A blank field only shows an error. Each search cancels the previous task before it makes
+        // a new one, so only the latest one shows its result and onDetach cancels that one.
         buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,6 +148,9 @@ public class SearchAdressFragment extends SherlockListFragment {
                     editAdress.setError("Le champ est vide!");
                 } else {
                     editAdress.setError(null);
+                    if (l != null) {
+                        l.cancel(true);
+                    }
                     l = new LoadAdresse();
                     l.execute(editAdress.getText().toString());
                 }

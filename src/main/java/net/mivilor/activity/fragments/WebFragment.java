@@ -28,8 +28,9 @@ public class WebFragment extends SherlockFragment {
         if (Util.notEmpty(webText)) {
             getSherlockActivity();
             WebView webView = (WebView) view.findViewById(R.id.web_view);
-            // The HTML is loaded as given, with UTF-8 as its declared encoding.
-            webView.loadData(webText, "text/html", "UTF-8");
+            // The HTML is loaded as given, with UTF-8 as its declared encoding; unlike loadData, '#'
+            // and '%' are not read as URL escapes.
+            webView.loadDataWithBaseURL(null, webText, "text/html", "UTF-8", null);
         }
         return view;
     }

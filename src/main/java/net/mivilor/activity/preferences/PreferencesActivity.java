@@ -80,9 +80,9 @@ public class PreferencesActivity extends SherlockPreferenceActivity {
         restore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
+                DaoPointsWifiUtilisateur dao = new DaoPointsWifiUtilisateur(getApplicationContext());
+                dao.open();
                 try {
-                    DaoPointsWifiUtilisateur dao = new DaoPointsWifiUtilisateur(getApplicationContext());
-                    dao.open();
                     SQLiteDatabase db = dao.getBDD();
 
                     InputStream inputStream = new FileInputStream(nameFileSQL);
@@ -94,7 +94,6 @@ public class PreferencesActivity extends SherlockPreferenceActivity {
                         }
                     }
 
-                    dao.close();
                     Toast.makeText(getApplicationContext(), getString(R.string.restore_favoris_sucessfull),
                             Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
@@ -102,6 +101,8 @@ public class PreferencesActivity extends SherlockPreferenceActivity {
                             getString(R.string.restore_favoris_error, nameFileSQL.getPath()),
                             Toast.LENGTH_LONG).show();
                     e.printStackTrace();
+                } finally {
+                    dao.close();
                 }
                 return false;
             }

@@ -56,6 +56,7 @@ public class Wifinsite extends PointWifi  {
 
 
 	public Wifinsite(Parcel in) {
+		super(in);
 		this.description = in.readString();
 	}
 }

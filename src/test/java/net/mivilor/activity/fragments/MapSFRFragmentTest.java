@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,8 +46,7 @@ public class MapSFRFragmentTest extends AppTestCase {
 		System.clearProperty("neufbox.url");
 	}
 
-	@Test
-	public void showsTheServicesPointsInTheVisibleBoundsAroundThePosition() {
+	private static GoogleMap openMap() {
 		setDevicePosition(48.8556, 2.3552);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.selectNavigationItem(2);
@@ -52,12 +54,22 @@ public class MapSFRFragmentTest extends AppTestCase {
 		waitForBackgroundWork();
 		MapSFRFragment fragment = (MapSFRFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(MapSFRFragment.class.getName());
-		GoogleMap map = ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+		return ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+	}
 
+	private static Set<String> titles(GoogleMap map) {
 		Set<String> titles = new HashSet<String>();
 		for (Marker marker : map.getMarkers()) {
 			titles.add(marker.getTitle());
 		}
+		return titles;
+	}
+
+	@Test
+	public void showsTheServicesPointsInTheVisibleBoundsAroundThePosition() {
+		GoogleMap map = openMap();
+
+		Set<String> titles = titles(map);
 		assertTrue(titles.contains("Neufbox Louvre / 1001"));
 		assertTrue(titles.contains("Neufbox Bastille / 1011"));
 		assertFalse(titles.contains("Neufbox La Défense / 1016"));
@@ -66,5 +78,18 @@ public class MapSFRFragmentTest extends AppTestCase {
 		assertEquals(map.getMarkers().get(0).getTitle(), ((TextView) window.findViewById(R.id.info_title)).getText());
 		map.clickInfoWindow(map.getMarkers().get(0));
 		assertEquals(map.getMarkers().get(0).getTitle(), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchesAfterACameraMoveInTheBackgroundAndMarksEachPointOnce() {
+		GoogleMap map = openMap();
+		int shown = map.getMarkers().size();
+		assertEquals(shown, titles(map).size());
+
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(48.8920, 2.2380), 12)));
+		assertEquals(shown, map.getMarkers().size());
+		waitForBackgroundWork();
+		assertTrue(titles(map).contains("Neufbox La Défense / 1016"));
+		assertEquals(map.getMarkers().size(), titles(map).size());
 	}
 }

@@ -46,4 +46,16 @@ public class PreferencesActivityTest extends AppTestCase {
 		assertEquals("[Chez moi]", favouriteNames().toString());
 		assertTrue(backup.delete());
 	}
+
+	@Test
+	public void restoreSkipsBlankAndShortLinesAndKeepsAnEmptyLastField() throws Exception {
+		PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+		File backup = new File(StorageUtils.getCacheDirectory(activity), "data.csv");
+		FileUtils.writeStringToFile(backup, "true;48.864;2.37;Chez moi;3 rue Oberkampf;75011;Paris;\n\nfalse;48.86\n", "UTF-8");
+
+		click(activity, "key.pref.import_favoris");
+		assertEquals("Favoris restaurés", ShadowToast.getTextOfLatestToast());
+		assertEquals("[Chez moi]", favouriteNames().toString());
+		assertTrue(backup.delete());
+	}
 }

@@ -98,6 +98,10 @@ public class ListAllFragmentTest extends AppTestCase {
 		shadowOf(activity).clickMenuItem(R.id.menu_sort_distance);
 		assertEquals("Mairie du 4e arrondissement", names().get(31 - 1));
 		assertEquals("De 5 à 10 km", pinnedHeader());
+
+		fragment.mMenuItemSearch.expandActionView();
+		fragment.mMenuItemSearch.collapseActionView();
+		assertEquals("Mairie du 4e arrondissement", names().get(0));
 	}
 
 	@Test
