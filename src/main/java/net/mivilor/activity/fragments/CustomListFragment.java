@@ -622,10 +622,10 @@ MenuItem.OnActionExpandListener
             nameCapture = (EditText) item.getActionView().findViewById(
                     R.id.searchListText);
         }
-        // Clearing the text also fires the text listener, which restores the list; the lines below
-        // restore it again in the current sort, and the next expansion adds the listener anew.
-        nameCapture.setText("");
+        // The text listener is removed first, so clearing the text does not filter; the lines below
+        // restore the list once, in the current sort, and the next expansion adds the listener anew.
         nameCapture.removeTextChangedListener(nameWatcher);
+        nameCapture.setText("");
 
         listeHotSpot.clear();
         listeHotSpot.addAll(listeHotSpotBase);
