@@ -160,7 +160,7 @@ MenuItem.OnActionExpandListener
 		// Pour vérifier la localisation
 		mLocationRequest = LocationRequest.create();
 		mLocationRequest.setInterval(5000); // 5 secondes
-		mLocationRequest.setPriority(100); // Très très précis
+		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY); // Très très précis
 		// Updates may arrive as often as every second when another client already obtains a
 		// location, even though 5 seconds are requested.
 		mLocationRequest.setFastestInterval(1000); // 1 seconde, pour réceptionner à cet intervalle si derniere localisation dispo
