@@ -15,7 +15,7 @@ import net.mivilor.dao.table.TablePointsWifiUtilisateur;
 import net.mivilor.util.Util;
 
 /**
- * Builds a file that restores the user's points. execute writes a SQL script and execute2 writes
+ * Builds a file that restores the user's points. execute writes a SQL script and executeCsv writes
  * separator-delimited lines that ImportFavorisManager reads back.
  */
 public class ExportFavorisManager {
@@ -116,7 +116,7 @@ public class ExportFavorisManager {
 	/**
 	 * Writes one line per point, with fields in the order parseLigne reads them, index 0 to 7.
 	 */
-	public void execute2() throws FileNotFoundException {
+	public void executeCsv() throws FileNotFoundException {
 		if (!sortie.exists())
 			try {
 				sortie.getParentFile().mkdirs();

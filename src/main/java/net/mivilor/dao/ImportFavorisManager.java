@@ -13,7 +13,7 @@ import net.mivilor.dao.table.TablePointsWifiUtilisateur;
 import net.mivilor.util.TypeHotspot;
 
 /**
- * Turns an execute2 export into statements: DROP, then CREATE, then one INSERT per line in file
+ * Turns an executeCsv export into statements: DROP, then CREATE, then one INSERT per line in file
  * order.
  */
 public class ImportFavorisManager {

@@ -68,7 +68,7 @@ public class DataTest extends AppTestCase {
 		PointWifi point = new PointWifi("Café;Bar", "1 rue A", "75001", "Paris", "1 rue A 75001 Paris", 48.86, 2.34,
 				TypeHotspot.CUSTOM);
 		File backup = new File(context().getCacheDir(), "data.csv");
-		new ExportFavorisManager(Arrays.asList(point), backup).execute2();
+		new ExportFavorisManager(Arrays.asList(point), backup).executeCsv();
 		List<String> queries = new ImportFavorisManager(new FileInputStream(backup), Util.separator).execute();
 		DaoPointsWifiUtilisateur dao = new DaoPointsWifiUtilisateur(context());
 		dao.open();

@@ -569,15 +569,15 @@ MenuItem.OnActionExpandListener
 			case R.id.menu_sort_distance: {
                 if (!tri.equals(Sort.DISTANCE)) {
                     tri = Sort.DISTANCE;
-                    PointsWifiDistanceComparator mPointsWifiLatitudeComparator = (PointsWifiDistanceComparator)comparators.get(tri.get());
-                    mPointsWifiLatitudeComparator.setReferentiel(locationPerso);
-                    Collections.sort(listeHotSpot, mPointsWifiLatitudeComparator);
+                    PointsWifiDistanceComparator mPointsWifiDistanceComparator = (PointsWifiDistanceComparator)comparators.get(tri.get());
+                    mPointsWifiDistanceComparator.setReferentiel(locationPerso);
+                    Collections.sort(listeHotSpot, mPointsWifiDistanceComparator);
                 } else {
                     // On a repeated distance choice the new reference point is stored but the list
                     // is only reversed, so the order still reflects the location used at the
                     // previous sort.
-                    PointsWifiDistanceComparator mPointsWifiLatitudeComparator = (PointsWifiDistanceComparator) comparators.get(tri.get());
-                    mPointsWifiLatitudeComparator.setReferentiel(locationPerso);
+                    PointsWifiDistanceComparator mPointsWifiDistanceComparator = (PointsWifiDistanceComparator) comparators.get(tri.get());
+                    mPointsWifiDistanceComparator.setReferentiel(locationPerso);
                     Collections.reverse(listeHotSpot);
                 }
 

@@ -200,8 +200,8 @@ public class MapFragment extends SherlockFragment implements GoogleMap.OnMapLong
 		super.onPause();
 	}
 
-	private MarkerOptions getMarkerForMyPosition(Location adresseGeolocalisee2, String title, String adresse) {		
-		final LatLng latlngTmp = new LatLng(adresseGeolocalisee2.getLatitude(), adresseGeolocalisee2.getLongitude());
+	private MarkerOptions getMarkerForMyPosition(Location adresseGeolocalisee, String title, String adresse) {		
+		final LatLng latlngTmp = new LatLng(adresseGeolocalisee.getLatitude(), adresseGeolocalisee.getLongitude());
 	    MarkerOptions marker = new MarkerOptions().position(latlngTmp).title(title).snippet(adresse).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
 		return marker;
 	}

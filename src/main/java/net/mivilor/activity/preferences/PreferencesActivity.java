@@ -64,7 +64,7 @@ public class PreferencesActivity extends SherlockPreferenceActivity {
                 } else {
                     try {
                         ExportFavorisManager export = new ExportFavorisManager(listePoints, nameFileSQL);
-                        export.execute2();
+                        export.executeCsv();
                         Toast.makeText(getApplicationContext(), getString(R.string.export_favoris_sucessfull) + " " + nameFileSQL.getPath(),
                                 Toast.LENGTH_LONG).show();
                     } catch (FileNotFoundException e) {

@@ -24,9 +24,9 @@ public class Wifinsite extends PointWifi  {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// description goes after the parent's fields, so a reader must consume those first.
-		super.writeToParcel(dest, arg1);
+		super.writeToParcel(dest, flags);
 		dest.writeString(description);
 	}
 
