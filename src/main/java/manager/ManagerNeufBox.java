@@ -34,9 +34,7 @@ public class ManagerNeufBox {
 	public AppelJson execute() throws IOException {
 		String json = Util.readUrl(url);
 		Gson gson = new Gson();
-		AppelJson a = gson.fromJson(json, AppelJson.class);
-
-		return a;
+		return gson.fromJson(json, AppelJson.class);
 	}
 
 }

@@ -53,11 +53,10 @@ public class DetailEquipement extends SherlockFragmentActivity
 		setContentView(R.layout.item_details_equipement);
 
 		Typeface robotoBold = FontUtils.getRobotoBoldCondensed(this);
-		FontUtils.getRobotoMedium(this);
 		Typeface robotoLight = FontUtils.getRobotoLight(this);
 		// The starting intent must carry a PointWifi under "equipement"; without extras this line
 		// throws.
-		e = (PointWifi) getIntent().getExtras().getParcelable("equipement");
+		e = getIntent().getExtras().getParcelable("equipement");
 
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -12,10 +12,6 @@ public class FontUtils {
 		return Typeface.create("sans-serif-condensed", Typeface.BOLD);
 	}
 
-	public static Typeface getRobotoMedium(Context context) {
-		return Typeface.create("sans-serif-medium", Typeface.NORMAL);
-	}
-
 	public static Typeface getRobotoLight(Context context) {
 		return Typeface.create("sans-serif-light", Typeface.NORMAL);
 	}

@@ -141,7 +141,7 @@ public class MapFragment extends SherlockFragment implements GoogleMap.OnMapLong
 			// ordinal 0 is the default. A value outside the enum range throws
 			// ArrayIndexOutOfBoundsException.
 			this.modeRecherche = SearchMode.values()[mode];
-			this.locationPerso = (Location) getSherlockActivity().getIntent().getExtras().getParcelable("PARAM_LOCATION_SEARCH");			 
+			this.locationPerso = getSherlockActivity().getIntent().getExtras().getParcelable("PARAM_LOCATION_SEARCH");			 
 			this.adresseTextuelle = getSherlockActivity().getIntent().getExtras().getString("PARAM_ADRESSE_SEARCH");
 		} else {
 			// recuperation des points Wifi dans la bdd

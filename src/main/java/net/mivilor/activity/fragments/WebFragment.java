@@ -26,7 +26,6 @@ public class WebFragment extends SherlockFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.web_view_layout, container, false);
         if (Util.notEmpty(webText)) {
-            getSherlockActivity();
             WebView webView = (WebView) view.findViewById(R.id.web_view);
             // The HTML is loaded as given, with UTF-8 as its declared encoding; unlike loadData, '#'
             // and '%' are not read as URL escapes.

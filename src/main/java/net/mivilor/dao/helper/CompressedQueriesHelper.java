@@ -43,8 +43,7 @@ public class CompressedQueriesHelper {
 			zin.closeEntry();
 		}
 		zin.close();
-		zin = null;
-		return zin;
+		return null;
 	}
 
 	public String[] getQueries(String filename) throws IOException {

@@ -57,7 +57,7 @@ public class PointWifiArrayAdapter extends ArraySectionAdapter<PointWifi> {
 				//on applique un *1e6 qui le transforme en format micro degrees
 				latitudeEtablissementDbl *= 1e6;
 				//on cast en int (entier)
-				int latitudeEtablissementInt = (int) (latitudeEtablissementDbl.intValue());
+				int latitudeEtablissementInt = latitudeEtablissementDbl.intValue();
 				// The micro-degree round trip truncates to six decimals: 48.8566139 becomes
 				// 48856613, then 48.856613.
 				GeoPoint currentGeoPoint = new GeoPoint(latitudeEtablissementInt, (int) (this.getItem(position).longitude * 1e6));

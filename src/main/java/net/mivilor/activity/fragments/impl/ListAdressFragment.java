@@ -44,7 +44,7 @@ public class ListAdressFragment extends CustomListFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// On recupere l'adresse passee en argument par le bundle
-		Address adresse = (Address) getArguments().getParcelable("PARAM_ADRESSE_SELECT");
+		Address adresse = getArguments().getParcelable("PARAM_ADRESSE_SELECT");
 
 		// The location and text are only set when an address was passed in. Otherwise
 		// locationPerso keeps its inherited value and adresseText stays null.
