@@ -622,17 +622,10 @@ MenuItem.OnActionExpandListener
             nameCapture = (EditText) item.getActionView().findViewById(
                     R.id.searchListText);
         }
-        // The text listener is removed first, so clearing the text does not filter; the lines below
-        // restore the list once, in the current sort, and the next expansion adds the listener anew.
-        nameCapture.removeTextChangedListener(nameWatcher);
+        // Clearing the text makes the text listener restore the whole list once, in the current
+        // sort; the listener is then removed, and the next expansion adds it anew.
         nameCapture.setText("");
-
-        listeHotSpot.clear();
-        listeHotSpot.addAll(listeHotSpotBase);
-        Collections.sort(listeHotSpot, comparators.get(tri.get()));
-        if (mAdapter != null){
-            mAdapter.notifyDataSetChanged();
-        }
+        nameCapture.removeTextChangedListener(nameWatcher);
         return true;
     }
 	private void filterListe() {
